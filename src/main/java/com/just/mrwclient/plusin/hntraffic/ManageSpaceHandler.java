@@ -1,0 +1,22 @@
+package com.just.mrwclient.plusin.hntraffic;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class ManageSpaceHandler extends Handler {
+    final ManageSpaceActivity activity;
+
+    ManageSpaceHandler(ManageSpaceActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        super.handleMessage(msg);
+
+        Toast.makeText(activity, "清除缓存成功！", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.just.mrwclient.plusin.hntraffic;
+
+import android.view.View;
+
+import com.just.mrwclient.plusin.component.MessageDialog;
+import com.just.mrwclient.plusin.hntraffic.service.MainService;
+
+class SplashRetryClickListener implements View.OnClickListener {
+    private final MessageDialog dialog;
+    final SplashActivity activity;
+    SplashRetryClickListener(SplashActivity activity, MessageDialog messageDialog){
+        this.activity = activity;
+        dialog = messageDialog;
+    }
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        if (activity.isAutoLogin){
+            activity.startLoginFlow();
+        } else {
+            MainService.exitApp(activity);
+        }
+    }
+}
