@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.just.mrwclient.plusin.bean.QueryResult;
-import com.just.mrwclient.plusin.bean.QueryRouteRequest;
+import com.just.mrwclient.plusin.api.QueryResult;
+import com.just.mrwclient.plusin.api.QueryRouteRequest;
 import com.just.mrwclient.plusin.component.ConfirmDialog;
 import com.just.mrwclient.plusin.component.MessageDialog;
 import com.just.mrwclient.plusin.data.StationCache;
@@ -26,7 +26,7 @@ import com.just.mrwclient.plusin.hntraffic.view.BaseActivity;
 import com.just.mrwclient.plusin.hntraffic.view.MainActivity;
 import com.just.mrwclient.plusin.model.ServerConfig;
 import com.just.mrwclient.plusin.net.RequestConfig;
-import com.just.mrwclient.plusin.ui.dialog.DialogHelper;
+import com.just.mrwclient.plusin.ticketquery.DialogHelper;
 import com.just.mrwclient.plusin.utils.AppUtils;
 import com.just.mrwclient.plusin.utils.NetUtil;
 import com.just.mrwclient.plusin.utils.ResponseParser;
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void handleBasicInfo(QueryResult result) {
-        if (result.getErrorCode() == 0) {
+        if (result.getCode() == 0) {
             AppUrls.securityQuestions = extractQuestions(result);
             startLoginFlow();
         } else {
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
         AppUtils.loadSettings(this);
 
         /* 启动服务 */
-        startService(new Intent("com.just.mrwclient.plusin.hntraffic.controller"));
+        startService(new Intent("com.just.mrwclient.plusin.hntraffic.controller").setPackage(getPackageName()));
 
         // 判断网络
         if (NetUtil.isNetworkAvailable(this)) {
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 MessageDialog messageDialog = new MessageDialog(this);
                 messageDialog.setMessageTextSize(18);
-                messageDialog.setConfirmListener(new NoSdcardClickListener(this, messageDialog));
+                messageDialog.setConfirmListener(new MessageExitClickListener(this, messageDialog));
                 messageDialog.setMessage(this.getString(R.string.no_sdcard_exit));
                 messageDialog.show();
             } else {
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity {
             if (serverVersion > localVersion
                     || (serverVersion == localVersion && AppUrls.serverConfig.getVersionCode() > versionCode)) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(this);
-                confirmDialog.setButtonListeners(new AppUpgradeConfirmClickListener(this, confirmDialog),
+                confirmDialog.setButtonListeners(new SplashUpgradeClickListener(this, confirmDialog),
                         new AppUpgradeCancelClickListener(this, confirmDialog));
                 confirmDialog.setMessageTextSize(18);
                 confirmDialog.setTitle("升级提示");
@@ -195,11 +195,10 @@ public class SplashActivity extends BaseActivity {
                 || Float.parseFloat(AppUrls.serverConfig.getStationDate()) > beginDate) {
             ConfirmDialog confirmDialog = new ConfirmDialog(this);
             confirmDialog.setConfirmListener(new StationUpdateConfirmClickListener(this, confirmDialog));
-            confirmDialog.setCancelListener(new StationUpdateCancelClickListener(this, confirmDialog));
             confirmDialog.setMessageTextSize(18);
             if (0 == version) {
                 confirmDialog.setMessage("请下载站名配置文件，取消即退出下载。");
-                confirmDialog.setCancelListener(new StationDownloadExitClickListener(this, confirmDialog));
+                confirmDialog.setCancelListener(new SplashCancelClickListener(this, confirmDialog));
             } else {
                 confirmDialog.setMessage("发现站名配置更新，是否更新！");
                 confirmDialog.setCancelListener(new StationUpdateSkipClickListener(this, confirmDialog));
@@ -247,10 +246,10 @@ public class SplashActivity extends BaseActivity {
     private void handleLoginResponse(Object result) {
         QueryResult qr = (QueryResult) result;
         System.out.println(qr);
-        if (qr.getErrorCode() == 0) {
+        if (qr.getCode() == 0) {
             String status = qr.getRow(0).getValue("STATUS").trim();
             System.out.println("loginStatus=" + status);
-            if ("0".equals(status) && qr.getFieldCount() > 2) {
+            if ("0".equals(status) && qr.getColumnCount() > 2) {
                 AppUtils.saveLoginInfo(qr);
                 AppUtils.saveStatusInfo(qr.getRow(0).getValue("STATUSINFO"));
                 AppUtils.recordLogin(this, AppConstants.userName, 0);
@@ -265,13 +264,13 @@ public class SplashActivity extends BaseActivity {
                 MessageDialog msgDlg =
                         (MessageDialog) DialogHelper.getInstance(this)
                                 .showMessage(qr.getRow(0).getValue("result"));
-                msgDlg.setConfirmListener(new LoginFailedClickListener(this, msgDlg));
+                msgDlg.setConfirmListener(new MessageExitClickListener(this, msgDlg));
             }
         } else {
             MessageDialog msgDlg =
                     (MessageDialog) DialogHelper.getInstance(this)
-                            .showMessage("启动应用失败。errocde=" + qr.getErrorCode());
-            msgDlg.setConfirmListener(new LaunchFailedClickListener(this, msgDlg));
+                            .showMessage("启动应用失败。errocde=" + qr.getCode());
+            msgDlg.setConfirmListener(new MessageExitClickListener(this, msgDlg));
         }
     }
 
@@ -291,7 +290,7 @@ public class SplashActivity extends BaseActivity {
                 AppUrls.serverConfig.getFileSize()));
         confirmDialog.setButtonListeners(new SplashUpgradeClickListener(this, confirmDialog),
                 new SplashCancelClickListener(this, confirmDialog));
-        confirmDialog.setOnCancelListener(new VersionLimitCancelListener(this));
+        confirmDialog.setOnCancelListener(new BackExitListener(this));
         confirmDialog.show();
     }
 
@@ -300,8 +299,8 @@ public class SplashActivity extends BaseActivity {
         confirmDialog.setMessageTextSize(16);
         confirmDialog.setMessage("可能由于网络不稳定，加载系统信息失败。是否重试？");
         confirmDialog.setButtonListeners(new RetryConfirmClickListener(this, confirmDialog),
-                new RetryExitClickListener(this, confirmDialog));
-        confirmDialog.setOnCancelListener(new RetryCancelListener(this));
+                new SplashCancelClickListener(this, confirmDialog));
+        confirmDialog.setOnCancelListener(new BackExitListener(this));
         confirmDialog.show();
     }
 

@@ -544,7 +544,7 @@ public class TrafficServiceImpl implements TrafficApi {
 				// 4.1 将临时文件按照规范名称命名
 				File TargetFile = new File(
 						Environment.getExternalStorageDirectory() + "/MRWCLIENT_PLUS_HN",
-						"mrwclient_plus.apk");
+						0 == updateType ? "mrwclient_plus.apk" : "stations.dat");
 				if (TargetFile.exists()) {
 					TargetFile.delete(); // 如果目标文件已经存在, 删除
 				}
@@ -596,7 +596,7 @@ public class TrafficServiceImpl implements TrafficApi {
 			System.out.println(Latitude + "," + Longitude);
 
 			httpClient = new DefaultHttpClient();
-			String strURLGoogleAPI = "http://maps.google.com/maps/api/geocode/json?latlng="
+			String strURLGoogleAPI = AppUrls.geocodeUrl + "?latlng="
 					+ Latitude + "," + Longitude + "&sensor=true&language=zh-CN";
 			httpGet = new HttpGet(strURLGoogleAPI);
 			HttpResponse httpResponse = httpClient.execute(httpGet);

@@ -1,0 +1,4 @@
+package com.just.mrwclient.plusin.api;
+
+public class TransferRequest extends BaseRequest {
+}
