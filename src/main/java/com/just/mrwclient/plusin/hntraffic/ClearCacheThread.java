@@ -25,7 +25,7 @@ class ClearCacheThread extends Thread {
             System.out.println("............");
         }
 
-        Message message = handler.obtainMessage(1);
+        Message message = handler.obtainMessage(file.exists() ? 0 : 1);
         handler.sendMessage(message);
     }
 }

@@ -17,6 +17,6 @@ class ManageSpaceHandler extends Handler {
 
         super.handleMessage(msg);
 
-        Toast.makeText(activity, "清除缓存成功！", Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, msg.what == 1 ? "清除缓存成功！" : "清除缓存失败！", Toast.LENGTH_LONG).show();
     }
 }

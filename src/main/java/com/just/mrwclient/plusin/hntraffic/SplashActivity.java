@@ -51,6 +51,7 @@ public class SplashActivity extends BaseActivity {
     int dotIndex = 0;
     ImageView[] dotViews = new ImageView[6];
     boolean isAutoLogin;
+    private boolean isStarted;
 
 
     private void handleBasicInfo(QueryResult result) {
@@ -85,6 +86,7 @@ public class SplashActivity extends BaseActivity {
 
         // 判断网络
         if (NetUtil.isNetworkAvailable(this)) {
+            isStarted = true;
             if (!MainService.isRunning) {
                 MainService.isRunning = true;
             }
@@ -340,7 +342,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         System.out.println("onResume............");
-        initApp();
+        if (!isStarted) {
+            initApp();
+        }
         super.onResume();
     }
 

@@ -78,6 +78,8 @@ public class SplashActivityTest {
         waitUntil(() -> activity.dotIndex > 0);
         assertEquals("正在加载系统信息..", ((TextView) activity.findViewById(R.id.splash_txt)).getText().toString());
         assertTrue(AppUrls.featureEnabled);
+        activity.onResume();
+        assertNull(shadowOf(activity).getNextStartedService());
         click(refused, R.id.dialog_confirm);
         assertTrue(activity.isFinishing());
     }

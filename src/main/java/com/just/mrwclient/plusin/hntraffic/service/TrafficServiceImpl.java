@@ -294,7 +294,7 @@ public class TrafficServiceImpl implements TrafficApi {
 						ticketPriceReq.setFullTrainCode(qR.getValue("train_no"));
 
 						QueryResult qPriceR = queryTicketPrice(ticketPriceReq);
-						if (qPriceR.getColumnCount() > 3) {
+						if (qPriceR.getColumnCount() > 3 && qPriceR.getRowCount() > 0) {
 							qR.setValue("YZ_price", qPriceR.getRow(0).getValue("YZ_price"));
 							qR.setValue("RZ_price", qPriceR.getRow(0).getValue("RZ_price"));
 							qR.setValue("YW_Sprice", qPriceR.getRow(0).getValue("YW_Sprice"));
@@ -439,6 +439,7 @@ public class TrafficServiceImpl implements TrafficApi {
 			returnList.add(order);
 		}
 		cursor.close();
+		dbHelper.close();
 		return returnList;
 	}
 
@@ -449,6 +450,7 @@ public class TrafficServiceImpl implements TrafficApi {
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.execSQL("delete from MY_FAVOR where _id = ?", new Object[] { _ID });
+			dbHelper.close();
 		} catch (Exception e) {
 			bR = false;
 		}
@@ -518,11 +520,14 @@ public class TrafficServiceImpl implements TrafficApi {
 							.getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
 				throw new ServiceException(100, "下载更新文件失败！");
 			}
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				downloadLen = 0; // 服务器未续传, 从头写起
+			}
 			HttpEntity entity = httpResponse.getEntity();
 			fileLen = entity.getContentLength() + downloadLen;
 			System.out.println("fileLen=" + fileLen);
 			in = entity.getContent();
-			fos = new FileOutputStream(file, true);
+			fos = new FileOutputStream(file, downloadLen > 0);
 			byte[] buffer = new byte[512];
 			int len = 0;
 			while (downloadLen < fileLen) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 
 import com.just.mrwclient.plusin.api.QueryResult;
 import com.just.mrwclient.plusin.api.QueryTicketLeftRequest;
@@ -17,7 +18,14 @@ import com.just.mrwclient.plusin.favorite.FavoriteItem;
 import com.just.mrwclient.plusin.hntraffic.app.AppUrls;
 import com.just.mrwclient.plusin.net.RequestConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +97,25 @@ public class TrafficServiceImplTest {
         assertEquals(3 + 14, result.getColumnCount());
         assertEquals("189.5", result.getRow(0).getValue("YZ_price"));
         assertEquals("314.0", result.getRow(1).getValue("ZE_price"));
+        assertNull(result.getRow(2).getValue("YZ_price"));
+    }
+
+    @Test
+    public void downloadStartsOverWhenTheServerIgnoresTheRange() throws Exception {
+        byte[] apk = stub.file("mrwclient_plus.apk");
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, apk.length);
+            exchange.getResponseBody().write(apk);
+            exchange.close();
+        });
+        server.start();
+        File dir = new File(Environment.getExternalStorageDirectory(), "MRWCLIENT_PLUS_HN");
+        dir.mkdirs();
+        Files.write(new File(dir, "mrwclient_plus.apk.tmp.2").toPath(), Arrays.copyOf(apk, 1000));
+        assertTrue(service.downloadUpdate("http://127.0.0.1:" + server.getAddress().getPort() + "/", null, 0, 2));
+        server.stop(0);
+        assertArrayEquals(apk, Files.readAllBytes(new File(dir, "mrwclient_plus.apk").toPath()));
     }
 
     @Test
