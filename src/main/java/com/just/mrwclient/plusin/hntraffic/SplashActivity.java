@@ -264,13 +264,13 @@ public class SplashActivity extends BaseActivity {
                 finish();
             } else {
                 MessageDialog msgDlg =
-                        (MessageDialog) DialogHelper.getInstance(this)
+                        DialogHelper.getInstance(this)
                                 .showMessage(qr.getRow(0).getValue("result"));
                 msgDlg.setConfirmListener(new MessageExitClickListener(this, msgDlg));
             }
         } else {
             MessageDialog msgDlg =
-                    (MessageDialog) DialogHelper.getInstance(this)
+                    DialogHelper.getInstance(this)
                             .showMessage("启动应用失败。errocde=" + qr.getCode());
             msgDlg.setConfirmListener(new MessageExitClickListener(this, msgDlg));
         }
@@ -361,7 +361,6 @@ public class SplashActivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setCancelable(false);
         }
-        int taskType = 0;
         Map map = new HashMap();
         map.put("pd", progressDialog);
         map.put("url", url);
@@ -371,15 +370,11 @@ public class SplashActivity extends BaseActivity {
         if (refreshType == 0) {
             progressDialog.setMessage("正在下载更新......");
             map.put("refresh_type", 1);
-            taskType = 7;
-            workerTask = new Task(
-                    taskType, map);
+            workerTask = new Task(7, map);
         } else if (1 == refreshType) {
             progressDialog.setMessage("正在下载站名......");
             map.put("refresh_type", 3);
-            taskType = 9;
-            workerTask = new Task(
-                    taskType, map);
+            workerTask = new Task(9, map);
         }
 
         progressDialog.show();
@@ -420,7 +415,7 @@ public class SplashActivity extends BaseActivity {
                     break;
                 case 6:
                     // 登录
-                    handleLoginResponse((QueryResult) params[2]);
+                    handleLoginResponse(params[2]);
                     break;
             }
         } else {

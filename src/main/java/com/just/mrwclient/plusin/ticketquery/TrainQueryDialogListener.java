@@ -97,8 +97,7 @@ class TrainQueryDialogListener implements ActionDialogListener {
 
     @Override
     public void onConfirm(DialogInterface dialog, View which) {
-        boolean isInputValidated = validateInput();
-        if (isInputValidated) {
+        if (validateInput()) {
             Intent intent = new Intent(DialogHelper.mContext, YdcpActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("trainCode", trainCodeInput.getText().toString().trim());

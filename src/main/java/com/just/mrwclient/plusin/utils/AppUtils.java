@@ -27,7 +27,7 @@ public class AppUtils {
 
     /** 读取服务器地址的设置，未设置的用默认地址 */
     public static void loadSettings(Context ctx) {
-        SharedPreferences settings = ctx.getSharedPreferences("settings", 0);
+        SharedPreferences settings = ctx.getSharedPreferences("settings", Context.MODE_PRIVATE);
         AppUrls.server = settings.getString("server", AppUrls.server);
         AppUrls.geocodeUrl = settings.getString("geocode", AppUrls.geocodeUrl);
     }
@@ -66,7 +66,7 @@ public class AppUtils {
     }
 
     private static SharedPreferences stationPrefs() {
-        return context.getSharedPreferences("stationDBVer", 0);
+        return context.getSharedPreferences("stationDBVer", Context.MODE_PRIVATE);
     }
 
     /** 保存登录结果中的客户端配置，供之后的查询使用 */
@@ -75,11 +75,11 @@ public class AppUtils {
     }
 
     public static void saveStatusInfo(String statusInfo) {
-        context.getSharedPreferences("login", 0).edit().putString("statusInfo", statusInfo).commit();
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("statusInfo", statusInfo).commit();
     }
 
     public static void recordLogin(Context ctx, String userName, int loginType) {
-        ctx.getSharedPreferences("login", 0).edit().putString("userName", userName)
+        ctx.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("userName", userName)
                 .putInt("loginType", loginType).commit();
     }
 

@@ -362,7 +362,7 @@ public class TrafficServiceImpl implements TrafficApi {
 						dwUrl = json.getString("stationsDwUrl");
 						SharedPreferences sp = context
 								.getSharedPreferences(
-										"stationDBVer", 0);
+										"stationDBVer", Context.MODE_PRIVATE);
 						currVersion = sp.getInt(
 								"stationDBCurrVer", -1);
 					} catch (Exception e) {
@@ -395,8 +395,7 @@ public class TrafficServiceImpl implements TrafficApi {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
 		try {
-			HttpResponse httpResponse = null;
-			httpResponse = httpClient.execute(httpGet);
+			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse
 					.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(httpResponse.getEntity());
