@@ -26,11 +26,11 @@ class TrainQueryDialogListener implements ActionDialogListener {
     private String startStationTelCode;
     private String endStationTelCode;
 
-    TrainQueryDialogListener(DialogHelper dialogHelper, EditText trainCodeInput, CheckBox checkBox,
+    TrainQueryDialogListener(DialogHelper dialogHelper, EditText trainCodeInput, CheckBox noLimitCheckBox,
                              AutoCompleteTextView startStationInput, AutoCompleteTextView endStationInput) {
         this.dialogHelper = dialogHelper;
         this.trainCodeInput = trainCodeInput;
-        this.noLimitCheckBox = checkBox;
+        this.noLimitCheckBox = noLimitCheckBox;
         this.startStationInput = startStationInput;
         this.endStationInput = endStationInput;
     }

@@ -77,5 +77,5 @@ public interface TrafficApi {
 
     boolean addFavorite(FavoriteItem item);
 
-    boolean deleteFavorite(int _ID);
+    boolean deleteFavorite(int id);
 }

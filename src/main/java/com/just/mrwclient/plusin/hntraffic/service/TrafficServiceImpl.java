@@ -443,22 +443,22 @@ public class TrafficServiceImpl implements TrafficApi {
 	}
 
 	@Override
-	public boolean deleteFavorite(int _ID) {
-		boolean bR = true;
+	public boolean deleteFavorite(int id) {
+		boolean success = true;
 		TicketDbHelper dbHelper = new TicketDbHelper(this.context);
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			db.execSQL("delete from MY_FAVOR where _id = ?", new Object[] { _ID });
+			db.execSQL("delete from MY_FAVOR where _id = ?", new Object[] { id });
 			dbHelper.close();
 		} catch (Exception e) {
-			bR = false;
+			success = false;
 		}
-		return bR;
+		return success;
 	}
 
 	@Override
 	public boolean addFavorite(FavoriteItem item) {
-		boolean bR = true;
+		boolean success = true;
 		TicketDbHelper dbHelper = new TicketDbHelper(this.context);
 		try {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -467,9 +467,9 @@ public class TrafficServiceImpl implements TrafficApi {
 					new Object[] { item.getTrainCode(), item.getFromStation(), item.getToStation() });
 			dbHelper.close();
 		} catch (Exception e) {
-			bR = false;
+			success = false;
 		}
-		return bR;
+		return success;
 	}
 
 	@Override
@@ -546,13 +546,13 @@ public class TrafficServiceImpl implements TrafficApi {
 			// 4.真实的下载文件长度校验
 			if (downloadLen == fileLen) { // 下载文件成功
 				// 4.1 将临时文件按照规范名称命名
-				File TargetFile = new File(
+				File targetFile = new File(
 						Environment.getExternalStorageDirectory() + "/MRWCLIENT_PLUS_HN",
 						0 == updateType ? "mrwclient_plus.apk" : "stations.dat");
-				if (TargetFile.exists()) {
-					TargetFile.delete(); // 如果目标文件已经存在, 删除
+				if (targetFile.exists()) {
+					targetFile.delete(); // 如果目标文件已经存在, 删除
 				}
-				file.renameTo(TargetFile);
+				file.renameTo(targetFile);
 			} else { // 下载文件失败
 				throw new ServiceException(200, "下载更新文件失败！");
 			}
@@ -595,13 +595,13 @@ public class TrafficServiceImpl implements TrafficApi {
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			if (null == location)
 				return null;
-			String Latitude = String.valueOf(location.getLatitude());
-			String Longitude = String.valueOf(location.getLongitude());
-			System.out.println(Latitude + "," + Longitude);
+			String latitude = String.valueOf(location.getLatitude());
+			String longitude = String.valueOf(location.getLongitude());
+			System.out.println(latitude + "," + longitude);
 
 			httpClient = new DefaultHttpClient();
 			String strURLGoogleAPI = AppUrls.geocodeUrl + "?latlng="
-					+ Latitude + "," + Longitude + "&sensor=true&language=zh-CN";
+					+ latitude + "," + longitude + "&sensor=true&language=zh-CN";
 			httpGet = new HttpGet(strURLGoogleAPI);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse
@@ -613,17 +613,17 @@ public class TrafficServiceImpl implements TrafficApi {
 				// 从地址组件中取城市名
 				JSONArray jsonArray = json.getJSONArray("results")
 						.getJSONObject(0).getJSONArray("address_components");
-				boolean bR = false;
+				boolean found = false;
 				for (int i = 0; i < jsonArray.length(); i++) {
 					if ("sublocality".equals(jsonArray.getJSONObject(i)
 							.getJSONArray("types").getString(0))) {
-						bR = true;
+						found = true;
 					} else if ("locality".equals(jsonArray.getJSONObject(i)
 							.getJSONArray("types").getString(0))) {
-						bR = true;
+						found = true;
 					}
 
-					if (bR) {
+					if (found) {
 						return jsonArray.getJSONObject(i).getString(
 								"short_name");
 					}
