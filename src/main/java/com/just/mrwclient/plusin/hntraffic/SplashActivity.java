@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 MessageDialog messageDialog = new MessageDialog(this);
                 messageDialog.setMessageTextSize(18);
-                messageDialog.setConfirmListener(new MessageExitClickListener(this, messageDialog));
+                messageDialog.setConfirmListener(new SplashCancelClickListener(this, messageDialog));
                 messageDialog.setMessage(this.getString(R.string.no_sdcard_exit));
                 messageDialog.show();
             } else {
@@ -266,13 +266,13 @@ public class SplashActivity extends BaseActivity {
                 MessageDialog msgDlg =
                         DialogHelper.getInstance(this)
                                 .showMessage(qr.getRow(0).getValue("result"));
-                msgDlg.setConfirmListener(new MessageExitClickListener(this, msgDlg));
+                msgDlg.setConfirmListener(new SplashCancelClickListener(this, msgDlg));
             }
         } else {
             MessageDialog msgDlg =
                     DialogHelper.getInstance(this)
                             .showMessage("启动应用失败。errocde=" + qr.getCode());
-            msgDlg.setConfirmListener(new MessageExitClickListener(this, msgDlg));
+            msgDlg.setConfirmListener(new SplashCancelClickListener(this, msgDlg));
         }
     }
 

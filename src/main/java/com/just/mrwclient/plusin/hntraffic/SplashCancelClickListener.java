@@ -2,15 +2,15 @@ package com.just.mrwclient.plusin.hntraffic;
 
 import android.view.View;
 
-import com.just.mrwclient.plusin.component.ConfirmDialog;
+import com.just.mrwclient.plusin.component.MessageDialog;
 import com.just.mrwclient.plusin.hntraffic.service.MainService;
 
 class SplashCancelClickListener implements View.OnClickListener {
-    private final ConfirmDialog dialog;
+    private final MessageDialog dialog;
     final SplashActivity activity;
-    SplashCancelClickListener(SplashActivity activity, ConfirmDialog confirmDialog){
+    SplashCancelClickListener(SplashActivity activity, MessageDialog messageDialog){
         this.activity = activity;
-        dialog = confirmDialog;
+        dialog = messageDialog;
     }
     @Override
     public void onClick(View view) {
